@@ -1,0 +1,275 @@
+package charter.ci.utils;
+
+import au.com.bytecode.opencsv.CSVReader;
+import au.com.bytecode.opencsv.CSVWriter;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class ComponentReportUtils {
+	private static final String CSV = ".csv";
+	private static final String COMPONENT_PROJECT_COMPONENT_TEST_RESULTS = "component_project_component_test_results.csv";
+	private static final String COMPONENT_PROJECT_TEST_RESULTS = "component_project_test_results.csv";
+	private static final String COMPONENT_TEST_RESULTS = "component_test_results.csv";
+	private static final String COMPONENT_TEST_STATUS = "component_test_status.csv";
+	private static final String DOT = ".";
+	private static final String PROJECT_RESULT = "project_result";
+	private static final String COMPONENT_RESULT = "component_result";
+	private static final String _TEMP = "_temp";
+	private static final String COMPONENTNAME = "componentname";
+	private static final String PROJECT = "project";
+	private static final String PROJECT_RUN_ID = "project_run_id";
+	private static final String COMPONENT_RUN_ID = "component_run_id";
+
+	private String projectReportDirectory = null;
+
+	/**
+	 * Indexes are 0-based positions within a CSV row, and column 0 is never read. Every row must
+	 * be long enough to reach the highest index in its map: 7 for status, 21 for test results.
+	 */
+	private static HashMap<String, Integer> columnIndexColumnIndexComponent_test_status = new HashMap<String, Integer>();
+
+	private static HashMap<String, Integer> columnIndexComponent_project_component_test_results = new HashMap<String, Integer>();
+	private static HashMap<String, Integer> columnIndexComponent_test_results = new HashMap<String, Integer>();
+	private static HashMap<String, Integer> columnIndexComponent_project_test_results = new HashMap<String, Integer>();
+
+	private HashMap<String, Float> componentResult = new HashMap<String, Float>();
+
+	/**
+	 * Holds no value until calculateProjectResult runs. Before that, String.valueOf writes it as
+	 * "null".
+	 */
+	Float projectResult = null;
+
+	static {
+		columnIndexColumnIndexComponent_test_status.put(PROJECT, 1);
+		columnIndexColumnIndexComponent_test_status.put(COMPONENTNAME, 2);
+
+		columnIndexColumnIndexComponent_test_status.put(PROJECT_RESULT, 7);
+		columnIndexColumnIndexComponent_test_status.put(COMPONENT_RESULT, 6);
+
+		columnIndexComponent_project_component_test_results.put(PROJECT, 1);
+		columnIndexComponent_project_component_test_results.put(COMPONENTNAME, 2);
+		columnIndexComponent_project_component_test_results.put(COMPONENT_RUN_ID, 3);
+		columnIndexComponent_project_component_test_results.put(COMPONENT_RESULT, 4);
+
+		columnIndexComponent_test_results.put(PROJECT, 1);
+		columnIndexComponent_test_results.put(PROJECT_RUN_ID, 2);
+		columnIndexComponent_test_results.put(COMPONENTNAME, 3);
+		columnIndexComponent_test_results.put(COMPONENT_RUN_ID, 4);
+		columnIndexComponent_test_results.put(COMPONENT_RESULT, 20);
+		columnIndexComponent_test_results.put(PROJECT_RESULT, 21);
+
+		columnIndexComponent_project_test_results.put(PROJECT, 1);
+		columnIndexComponent_project_test_results.put(PROJECT_RUN_ID, 2);
+		columnIndexComponent_project_test_results.put(PROJECT_RESULT, 3);
+	}
+
+	public ComponentReportUtils() {
+	}
+
+	public ComponentReportUtils(String projectreportdirectory) {
+		this.projectReportDirectory = projectreportdirectory;
+	}
+
+	public static void main(String[] args) throws Exception {
+
+		// Exactly two arguments are required: the report directory, then the project name.
+		if ((args != null) && (args.length == 2)) {
+			System.out.println("The given Report directory is:" + args[0] + "The project name is:" + args[1]);
+			ComponentReportUtils instance = new ComponentReportUtils(args[0]);
+			instance.updateResults(args[1]);
+		} else
+			throw new RuntimeException("Specify report directory and project name as parameter to this utility!\nUsage: java ComponentReportUtils <Report_Directory> <Project_Name>");
+	}
+
+	/**
+	 * The order is required. Component results must be loaded before the average is taken, and
+	 * both must exist before any report is rewritten.
+	 */
+	public void updateResults(String project) throws Exception {
+		System.out.println("Inside the UpdateResults method");
+		readComponentResults();
+		calculateProjectResult(project);
+		updateCompTestResults();
+		updateCompTestStatus();
+		updateCompProjectTestResults();
+
+	}
+
+	/**
+	 * Stores each component result under "project.component.runId" and
+	 * "project.component".
+	 */
+	private void readComponentResults() throws Exception {
+		System.out.println("Started reading component results");
+		String reportFilePath = projectReportDirectory + File.separator + COMPONENT_PROJECT_COMPONENT_TEST_RESULTS;
+
+		System.out.println("The updated reportFilePath is: " + reportFilePath);
+
+		CSVReader reader = new CSVReader(new FileReader(reportFilePath));
+		String[] nextLine;
+
+		// Skip the header line
+		nextLine = reader.readNext();
+
+		while ((nextLine = reader.readNext()) != null) {
+			// Each row is stored twice: once with its run id, and once as "project.component". For
+			// the same project and component, a later row overwrites the shorter key.
+			String key1 = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)] + DOT
+					+ nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RUN_ID)];
+
+			String key2 = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)];
+
+			// A non-numeric result cell throws NumberFormatException and stops the whole update.
+			componentResult.put(key1, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
+			componentResult.put(key2, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
+		}
+	}
+
+	private void calculateProjectResult(String project) throws Exception {
+		System.out.println("Calculating the complete project result:");
+
+		// The average runs over every map value, including both keys per row and every project in
+		// the file. For example, the rows (p,c,1,80) and (p,c,2,60) give {p.c.1=80, p.c.2=60,
+		// p.c=60}, so the result is 200/3 ≈ 66.67.
+		Iterator<Float> iterator = componentResult.values().iterator();
+		int componentCount = 0;
+		Float sum = 0.0F;
+		while (iterator.hasNext()) {
+			sum += iterator.next();
+			componentCount++;
+		}
+		// With no data rows, this is float 0/0, which gives NaN and is written into the reports as
+		// "NaN".
+		projectResult = sum / componentCount;
+		System.out.println("=== Project Result : " + projectResult);
+	}
+
+	private void updateCompTestStatus() throws FileNotFoundException, IOException {
+		System.out.println("Inside The update component test status report method:");
+		String reportFile = projectReportDirectory + File.separator + COMPONENT_TEST_STATUS;
+		System.out.println("The component test status report file path is:" + reportFile);
+
+		CSVReader reader = new CSVReader(new FileReader(reportFile));
+
+		String tempResultsFile = reportFile + _TEMP;
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+
+		// The header row is copied through unchanged.
+		String[] nextLine = reader.readNext();
+
+		// Write one Line
+		writer.writeNext(nextLine);
+
+		// Read all Lines
+		while ((nextLine = reader.readNext()) != null) {
+			// A missing "project.component" key makes get return null, which is written as the
+			// text "null".
+			nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT)] + DOT
+					+ nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENTNAME)]));
+
+			nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			writer.writeNext(nextLine);
+
+			// Only the last cell is checked. It is the project-result column only when the row
+			// ends at that index.
+			if ("null".equals(nextLine[nextLine.length - 1]) || nextLine[nextLine.length - 1].isEmpty()) {
+				System.out.println("Not a valid value is updated in the 'project result' column in component test status table");
+			}
+		}
+		System.out.println("Out of while loop in component test status method.");
+
+		reader.close();
+		writer.close();
+		// Replace the report with the updated temporary file
+		File projResultFile = new File(reportFile);
+		// The original file is deleted before the rename, and the rename result is not checked.
+		System.out.println("Deleted status of the temporary projResult file: " + projResultFile.delete());
+		File newProjectResultFile = new File(tempResultsFile);
+		// The target name is cut at the first "_temp" in the full path. The report directory path
+		// therefore must not contain "_temp".
+		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+	}
+
+	private void updateCompTestResults() throws FileNotFoundException, IOException {
+		System.out.println("Inside the update component test results method:");
+		String reportFile = projectReportDirectory + File.separator + COMPONENT_TEST_RESULTS;
+		System.out.println("The component test results report file path is:" + reportFile);
+
+		CSVReader reader = new CSVReader(new FileReader(reportFile));
+
+		String tempResultsFile = reportFile + _TEMP;
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+
+		String[] nextLine = reader.readNext();
+
+		// Write one Line
+		writer.writeNext(nextLine);
+
+		// Read all Lines
+		while ((nextLine = reader.readNext()) != null) {
+			// The key includes the run id, so it matches the run-specific key stored by
+			// readComponentResults.
+			nextLine[columnIndexComponent_test_results.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexComponent_test_results.get(PROJECT)] + DOT
+					+ nextLine[columnIndexComponent_test_results.get(COMPONENTNAME)] + DOT + nextLine[columnIndexComponent_test_results.get(COMPONENT_RUN_ID)]));
+
+			nextLine[columnIndexComponent_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			writer.writeNext(nextLine);
+
+			if ("null".equals(nextLine[nextLine.length - 1]) || nextLine[nextLine.length - 1].isEmpty()) {
+				System.out.println("Not a valid value is updated in the 'project result' column in component test resutls table");
+			}
+		}
+
+		System.out.println("Out of while loop in component test results method.");
+		reader.close();
+		writer.close();
+
+		File projResultFile = new File(reportFile);
+		System.out.println(projResultFile.delete() + " :is the deleted status of the temporary projResult");
+		File newProjectResultFile = new File(tempResultsFile);
+		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+	}
+
+	private void updateCompProjectTestResults() throws FileNotFoundException, IOException {
+		System.out.println("Inside the update Comp Project TestResults method:");
+		String reportFile = projectReportDirectory + File.separator + COMPONENT_PROJECT_TEST_RESULTS;
+
+		CSVReader reader = new CSVReader(new FileReader(reportFile));
+
+		String tempResultsFile = reportFile + _TEMP;
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+
+		String[] nextLine = reader.readNext();
+
+		// Write one Line
+		writer.writeNext(nextLine);
+
+		// Read all Lines
+		while ((nextLine = reader.readNext()) != null) {
+			// Only the project-result column is rewritten, and every row gets the same average.
+			nextLine[columnIndexComponent_project_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			writer.writeNext(nextLine);
+
+			if ("null".equals(nextLine[nextLine.length - 1]) || nextLine[nextLine.length - 1].isEmpty()) {
+				System.out.println("Not a valid value is updated in the 'project result' column in component project test results table");
+			}
+		}
+
+		System.out.println("Out of while loop in component project test results method.");
+
+		reader.close();
+		writer.close();
+
+		File projResultFile = new File(reportFile);
+		System.out.println(projResultFile.delete() + ":is the deleted status of the temporary projResult");
+		File newProjectResultFile = new File(tempResultsFile);
+		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+	}
+}
