@@ -192,9 +192,8 @@ public class ComponentReportUtils {
 		// The original file is deleted before the rename, and the rename result is not checked.
 		System.out.println("Deleted status of the temporary projResult file: " + projResultFile.delete());
 		File newProjectResultFile = new File(tempResultsFile);
-		// The target name is cut at the first "_temp" in the full path. The report directory path
-		// therefore must not contain "_temp".
-		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+		// The temporary file takes the report's own name.
+		newProjectResultFile.renameTo(projResultFile);
 	}
 
 	private void updateCompTestResults() throws FileNotFoundException, IOException {
@@ -234,7 +233,7 @@ public class ComponentReportUtils {
 		File projResultFile = new File(reportFile);
 		System.out.println(projResultFile.delete() + " :is the deleted status of the temporary projResult");
 		File newProjectResultFile = new File(tempResultsFile);
-		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+		newProjectResultFile.renameTo(projResultFile);
 	}
 
 	private void updateCompProjectTestResults() throws FileNotFoundException, IOException {
@@ -270,6 +269,6 @@ public class ComponentReportUtils {
 		File projResultFile = new File(reportFile);
 		System.out.println(projResultFile.delete() + ":is the deleted status of the temporary projResult");
 		File newProjectResultFile = new File(tempResultsFile);
-		newProjectResultFile.renameTo(new File(tempResultsFile.substring(0, tempResultsFile.indexOf(_TEMP))));
+		newProjectResultFile.renameTo(projResultFile);
 	}
 }
