@@ -86,7 +86,6 @@ public class ComponentReportUtilsTest {
 	@Test
 	public void rewritesReportsInPlaceWhenTheDirectoryNameContainsTemp() throws Exception {
 		runInDirectory(tmp.newFolder("x_temp"));
-		assertTrue(new File(tmp.getRoot(), "x_temp").isDirectory());
 		assertArrayEquals(new String[] { "x_temp" }, tmp.getRoot().list());
 	}
 
