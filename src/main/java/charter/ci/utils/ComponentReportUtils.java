@@ -8,6 +8,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -96,9 +98,9 @@ public class ComponentReportUtils {
 		System.out.println("Inside the UpdateResults method");
 		readComponentResults();
 		calculateProjectResult(project);
-		updateCompTestResults();
-		updateCompTestStatus();
-		updateCompProjectTestResults();
+		updateCompTestResults(project);
+		updateCompTestStatus(project);
+		updateCompProjectTestResults(project);
 
 	}
 
@@ -130,28 +132,31 @@ public class ComponentReportUtils {
 			componentResult.put(key1, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
 			componentResult.put(key2, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
 		}
+		reader.close();
 	}
 
 	private void calculateProjectResult(String project) throws Exception {
 		System.out.println("Calculating the complete project result:");
 
-		// The average runs over every map value, including both keys per row and every project in
-		// the file. For example, the rows (p,c,1,80) and (p,c,2,60) give {p.c.1=80, p.c.2=60,
-		// p.c=60}, so the result is 200/3 ≈ 66.67.
-		Iterator<Float> iterator = componentResult.values().iterator();
+		// The average runs over the given project's "project.component" keys, one per component. For
+		// example, the rows (p,c,1,80) and (p,c,2,60) give p.c=60, so the result is 60.
+		Iterator<String> iterator = componentResult.keySet().iterator();
 		int componentCount = 0;
 		Float sum = 0.0F;
 		while (iterator.hasNext()) {
-			sum += iterator.next();
-			componentCount++;
+			String key = iterator.next();
+			if (key.startsWith(project + DOT) && key.indexOf(DOT, project.length() + 1) < 0) {
+				sum += componentResult.get(key);
+				componentCount++;
+			}
 		}
-		// With no data rows, this is float 0/0, which gives NaN and is written into the reports as
-		// "NaN".
+		// With no data rows for the project, this is float 0/0, which gives NaN and is written
+		// into the reports as "NaN".
 		projectResult = sum / componentCount;
 		System.out.println("=== Project Result : " + projectResult);
 	}
 
-	private void updateCompTestStatus() throws FileNotFoundException, IOException {
+	private void updateCompTestStatus(String project) throws FileNotFoundException, IOException {
 		System.out.println("Inside The update component test status report method:");
 		String reportFile = projectReportDirectory + File.separator + COMPONENT_TEST_STATUS;
 		System.out.println("The component test status report file path is:" + reportFile);
@@ -159,7 +164,7 @@ public class ComponentReportUtils {
 		CSVReader reader = new CSVReader(new FileReader(reportFile));
 
 		String tempResultsFile = reportFile + _TEMP;
-		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile));
 
 		// The header row is copied through unchanged.
 		String[] nextLine = reader.readNext();
@@ -174,7 +179,8 @@ public class ComponentReportUtils {
 			nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT)] + DOT
 					+ nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENTNAME)]));
 
-			nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			if (project.equals(nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT)]))
+				nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT_RESULT)] = String.valueOf(projectResult);
 			writer.writeNext(nextLine);
 
 			// Only the last cell is checked. It is the project-result column only when the row
@@ -189,14 +195,13 @@ public class ComponentReportUtils {
 		writer.close();
 		// Replace the report with the updated temporary file
 		File projResultFile = new File(reportFile);
-		// The original file is deleted before the rename, and the rename result is not checked.
-		System.out.println("Deleted status of the temporary projResult file: " + projResultFile.delete());
 		File newProjectResultFile = new File(tempResultsFile);
-		// The temporary file takes the report's own name.
-		newProjectResultFile.renameTo(projResultFile);
+		// The temporary file takes the report's own name, replacing it; a failed move throws and
+		// leaves the report as it was.
+		Files.move(newProjectResultFile.toPath(), projResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	private void updateCompTestResults() throws FileNotFoundException, IOException {
+	private void updateCompTestResults(String project) throws FileNotFoundException, IOException {
 		System.out.println("Inside the update component test results method:");
 		String reportFile = projectReportDirectory + File.separator + COMPONENT_TEST_RESULTS;
 		System.out.println("The component test results report file path is:" + reportFile);
@@ -204,7 +209,7 @@ public class ComponentReportUtils {
 		CSVReader reader = new CSVReader(new FileReader(reportFile));
 
 		String tempResultsFile = reportFile + _TEMP;
-		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile));
 
 		String[] nextLine = reader.readNext();
 
@@ -218,7 +223,8 @@ public class ComponentReportUtils {
 			nextLine[columnIndexComponent_test_results.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexComponent_test_results.get(PROJECT)] + DOT
 					+ nextLine[columnIndexComponent_test_results.get(COMPONENTNAME)] + DOT + nextLine[columnIndexComponent_test_results.get(COMPONENT_RUN_ID)]));
 
-			nextLine[columnIndexComponent_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			if (project.equals(nextLine[columnIndexComponent_test_results.get(PROJECT)]))
+				nextLine[columnIndexComponent_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
 			writer.writeNext(nextLine);
 
 			if ("null".equals(nextLine[nextLine.length - 1]) || nextLine[nextLine.length - 1].isEmpty()) {
@@ -231,19 +237,18 @@ public class ComponentReportUtils {
 		writer.close();
 
 		File projResultFile = new File(reportFile);
-		System.out.println(projResultFile.delete() + " :is the deleted status of the temporary projResult");
 		File newProjectResultFile = new File(tempResultsFile);
-		newProjectResultFile.renameTo(projResultFile);
+		Files.move(newProjectResultFile.toPath(), projResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	private void updateCompProjectTestResults() throws FileNotFoundException, IOException {
+	private void updateCompProjectTestResults(String project) throws FileNotFoundException, IOException {
 		System.out.println("Inside the update Comp Project TestResults method:");
 		String reportFile = projectReportDirectory + File.separator + COMPONENT_PROJECT_TEST_RESULTS;
 
 		CSVReader reader = new CSVReader(new FileReader(reportFile));
 
 		String tempResultsFile = reportFile + _TEMP;
-		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile, true));
+		CSVWriter writer = new CSVWriter(new FileWriter(tempResultsFile));
 
 		String[] nextLine = reader.readNext();
 
@@ -252,8 +257,9 @@ public class ComponentReportUtils {
 
 		// Read all Lines
 		while ((nextLine = reader.readNext()) != null) {
-			// Only the project-result column is rewritten, and every row gets the same average.
-			nextLine[columnIndexComponent_project_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			// Only the project-result column is rewritten, and only in the given project's rows.
+			if (project.equals(nextLine[columnIndexComponent_project_test_results.get(PROJECT)]))
+				nextLine[columnIndexComponent_project_test_results.get(PROJECT_RESULT)] = String.valueOf(projectResult);
 			writer.writeNext(nextLine);
 
 			if ("null".equals(nextLine[nextLine.length - 1]) || nextLine[nextLine.length - 1].isEmpty()) {
@@ -267,8 +273,7 @@ public class ComponentReportUtils {
 		writer.close();
 
 		File projResultFile = new File(reportFile);
-		System.out.println(projResultFile.delete() + ":is the deleted status of the temporary projResult");
 		File newProjectResultFile = new File(tempResultsFile);
-		newProjectResultFile.renameTo(projResultFile);
+		Files.move(newProjectResultFile.toPath(), projResultFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 }

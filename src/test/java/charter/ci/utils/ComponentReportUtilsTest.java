@@ -23,7 +23,7 @@ public class ComponentReportUtilsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static final String INPUT = "id,project,componentname,component_run_id,component_result\n"
-			+ "1,p,c1,1,80\n" + "2,p,c2,1,60\n";
+			+ "0,p,c1,0,20\n" + "1,p,c1,1,80\n" + "2,p,c2,1,60\n" + "3,q,c1,1,10\n";
 
 	private static String row(int length, String... start) {
 		String[] cells = new String[length];
@@ -50,11 +50,11 @@ public class ComponentReportUtilsTest {
 		write(dir, "component_project_component_test_results.csv", INPUT);
 		write(dir, "component_test_results.csv", row(22, "h") + row(22, "1", "p", "r1", "c1", "1") + row(22, "2", "p", "r1", "c2", "1"));
 		write(dir, "component_test_status.csv", row(8, "h") + row(8, "1", "p", "c1") + row(8, "2", "p", "c2"));
-		write(dir, "component_project_test_results.csv", row(4, "h") + row(4, "1", "p", "r1"));
+		write(dir, "component_project_test_results.csv", row(4, "h") + row(4, "1", "p", "r1") + row(4, "2", "q", "r9"));
 
 		ComponentReportUtils.main(new String[] { dir.getPath(), "p" });
 
-		// The average of p.c1.1, p.c1, p.c2.1 and p.c2 is 70.
+		// Project p's components are c1 (its last run, 80) and c2 (60); the average is 70.
 		List<String[]> results = readCsv(new File(dir, "component_test_results.csv"));
 		assertEquals(3, results.size());
 		assertEquals("h", results.get(0)[0]);
@@ -70,6 +70,7 @@ public class ComponentReportUtilsTest {
 
 		List<String[]> project = readCsv(new File(dir, "component_project_test_results.csv"));
 		assertArrayEquals(new String[] { "1", "p", "r1", "70.0" }, project.get(1));
+		assertArrayEquals(new String[] { "2", "q", "r9", "x" }, project.get(2));
 
 		assertEquals(INPUT, new String(Files.readAllBytes(new File(dir, "component_project_component_test_results.csv").toPath()), "UTF-8"));
 		String[] names = dir.list();
