@@ -34,7 +34,7 @@ public class ComponentReportUtils {
 	 * Indexes are 0-based positions within a CSV row, and column 0 is never read. Every row must
 	 * be long enough to reach the highest index in its map: 7 for status, 21 for test results.
 	 */
-	private static HashMap<String, Integer> columnIndexColumnIndexComponent_test_status = new HashMap<String, Integer>();
+	private static HashMap<String, Integer> columnIndexComponent_test_status = new HashMap<String, Integer>();
 
 	private static HashMap<String, Integer> columnIndexComponent_project_component_test_results = new HashMap<String, Integer>();
 	private static HashMap<String, Integer> columnIndexComponent_test_results = new HashMap<String, Integer>();
@@ -49,11 +49,11 @@ public class ComponentReportUtils {
 	Float projectResult = null;
 
 	static {
-		columnIndexColumnIndexComponent_test_status.put(PROJECT, 1);
-		columnIndexColumnIndexComponent_test_status.put(COMPONENTNAME, 2);
+		columnIndexComponent_test_status.put(PROJECT, 1);
+		columnIndexComponent_test_status.put(COMPONENTNAME, 2);
 
-		columnIndexColumnIndexComponent_test_status.put(PROJECT_RESULT, 7);
-		columnIndexColumnIndexComponent_test_status.put(COMPONENT_RESULT, 6);
+		columnIndexComponent_test_status.put(PROJECT_RESULT, 7);
+		columnIndexComponent_test_status.put(COMPONENT_RESULT, 6);
 
 		columnIndexComponent_project_component_test_results.put(PROJECT, 1);
 		columnIndexComponent_project_component_test_results.put(COMPONENTNAME, 2);
@@ -176,11 +176,11 @@ public class ComponentReportUtils {
 		while ((nextLine = reader.readNext()) != null) {
 			// A missing "project.component" key makes get return null, which is written as the
 			// text "null".
-			nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT)] + DOT
-					+ nextLine[columnIndexColumnIndexComponent_test_status.get(COMPONENTNAME)]));
+			nextLine[columnIndexComponent_test_status.get(COMPONENT_RESULT)] = String.valueOf(componentResult.get(nextLine[columnIndexComponent_test_status.get(PROJECT)] + DOT
+					+ nextLine[columnIndexComponent_test_status.get(COMPONENTNAME)]));
 
-			if (project.equals(nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT)]))
-				nextLine[columnIndexColumnIndexComponent_test_status.get(PROJECT_RESULT)] = String.valueOf(projectResult);
+			if (project.equals(nextLine[columnIndexComponent_test_status.get(PROJECT)]))
+				nextLine[columnIndexComponent_test_status.get(PROJECT_RESULT)] = String.valueOf(projectResult);
 			writer.writeNext(nextLine);
 
 			// Only the last cell is checked. It is the project-result column only when the row
