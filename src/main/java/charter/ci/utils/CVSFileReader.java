@@ -73,7 +73,7 @@ public class CVSFileReader {
 	public static void main(String args[]) throws Exception {
 		Map<String, HashSet<String>> contents = CVSFileReader.getColumnWiseData(args[0]);
 		for (Iterator<String> iterator = contents.keySet().iterator(); iterator.hasNext();) {
-			String version = (String) iterator.next();
+			String version = iterator.next();
 			System.out.println(version);
 			System.out.println("Test cases: ");
 			System.out.println(contents.get(version));
