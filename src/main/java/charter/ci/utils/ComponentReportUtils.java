@@ -123,14 +123,14 @@ public class ComponentReportUtils {
 		while ((nextLine = reader.readNext()) != null) {
 			// Each row is stored twice: once with its run id, and once as "project.component". For
 			// the same project and component, a later row overwrites the shorter key.
-			String key1 = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)] + DOT
+			String componentRunKey = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)] + DOT
 					+ nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RUN_ID)];
 
-			String key2 = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)];
+			String componentKey = nextLine[columnIndexComponent_project_component_test_results.get(PROJECT)] + DOT + nextLine[columnIndexComponent_project_component_test_results.get(COMPONENTNAME)];
 
 			// A non-numeric result cell throws NumberFormatException and stops the whole update.
-			componentResult.put(key1, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
-			componentResult.put(key2, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
+			componentResult.put(componentRunKey, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
+			componentResult.put(componentKey, Float.parseFloat(nextLine[columnIndexComponent_project_component_test_results.get(COMPONENT_RESULT)]));
 		}
 		reader.close();
 	}
